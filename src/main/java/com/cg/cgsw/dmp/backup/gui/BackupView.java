@@ -71,8 +71,6 @@ public class BackupView extends SingleFrameApplication {
         
         tabbedPane.setPreferredSize(new java.awt.Dimension(551, 139));
         show(pnlTopPanel);
-
-        tabbedPane.setSelectedIndex(0);
     }
     
     private Component getPanel(String actionButtonCommand, String pathButtonCommand, String buttonText, JTextField textField,
