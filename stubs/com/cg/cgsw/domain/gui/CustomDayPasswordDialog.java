@@ -11,8 +11,6 @@ import javax.swing.JPasswordField;
  */
 public class CustomDayPasswordDialog {
 
-	private final boolean result = false;
-
 	public CustomDayPasswordDialog(String action) {
 		JPasswordField passwordField = new JPasswordField(20);
 		if (JOptionPane.showConfirmDialog(null, new Object[] { "Bitte geben Sie das Tagespasswort ein:", passwordField }, "Tagespasswort (" + action + ")",
@@ -24,6 +22,6 @@ public class CustomDayPasswordDialog {
 	 * @return whether the password was accepted; never here
 	 */
 	public boolean getResult() {
-		return result;
+		return false;
 	}
 }
