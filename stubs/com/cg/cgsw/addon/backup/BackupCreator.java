@@ -35,6 +35,9 @@ public class BackupCreator extends Thread {
 		zipFile = new File(backupPath, "Backup_" + backupType + "_" + time + ".zip");
 	}
 
+	/**
+	 * @throws BackupException	the backup failed
+	 */
 	@Override
 	public void run() {
 		try {
@@ -47,6 +50,7 @@ public class BackupCreator extends Thread {
 			Logger.getInstance().info(this, "Backup created: " + zipFile);
 		} catch (IOException e) {
 			Logger.getInstance().error(this, "Could not create backup " + zipFile, e);
+			throw new BackupException("Die Datenbank konnte nicht gesichert werden");
 		} finally {
 			if (tmpDirectory != null)
 				FileUtils.deleteQuietly(new File(tmpDirectory));

@@ -20,6 +20,9 @@ public class BackupRecover extends Thread {
 		this.zipPath = zipPath;
 	}
 
+	/**
+	 * @throws IllegalArgumentException	the zip cannot be read
+	 */
 	@Override
 	public void run() {
 		try {
@@ -27,6 +30,7 @@ public class BackupRecover extends Thread {
 			Logger.getInstance().info(this, "Database recovered from " + zipPath);
 		} catch (IOException e) {
 			Logger.getInstance().error(this, "Could not recover database from " + zipPath, e);
+			throw new IllegalArgumentException(zipPath + " is not a DMP backup", e);
 		}
 	}
 }

@@ -153,10 +153,10 @@ public class BackupManager {
 		if(automatic){
 			backupType = BackupCreator.EBackupType.AUTOMATIC;
 		}
-		// BackupCreator is a Thread, so this method returns as soon as the backup has started, not
-		// when it has finished.
+		// BackupCreator is a Thread; run() makes the backup in this thread, so this method returns
+		// when the backup has finished, and a failure reaches the caller as a BackupException.
 		backupThread = new BackupCreator(tmpDirectory, databaseDirectory, backupPath, backupType);
-		backupThread.start();
+		backupThread.run();
 		
 		if(backupView != null){
 			backupView.getMainFrame().setCursor(normalCursor);
@@ -178,9 +178,10 @@ public class BackupManager {
     	if (databaseToRecoverFile.isDirectory() || !databaseToRecover.endsWith(".zip"))
     		throw new IllegalArgumentException(databaseToRecover +" is not a DMP backup");
 		
-		// Recovery runs on its own thread; this call returns once it has started.
+		// Recovery runs in this thread, so this call returns once it has finished; a zip that
+		// cannot be read ends it with an IllegalArgumentException.
 		BackupRecover recoverThread = new BackupRecover(databaseDirectory, databaseToRecover);
-		recoverThread.start();
+		recoverThread.run();
 	}
 	
 	/**

@@ -1,7 +1,6 @@
 package com.cg.cgsw.dmp.backup;
 
 import static com.cg.cgsw.dmp.backup.BackupTestSupport.createDatabase;
-import static com.cg.cgsw.dmp.backup.BackupTestSupport.joinWorkers;
 import static com.cg.cgsw.dmp.backup.BackupTestSupport.onlyZip;
 import static com.cg.cgsw.dmp.backup.BackupTestSupport.readDatabaseFile;
 import static org.junit.jupiter.api.Assertions.assertEquals;
@@ -54,7 +53,6 @@ class BackupManagerTest {
 		File target = new File(tmp, "target");
 
 		new BackupManager(database.getPath()).backupDatabase(target.getPath(), false);
-		joinWorkers();
 
 		assertEquals("data", readDatabaseFile(onlyZip(target)));
 	}
@@ -85,7 +83,6 @@ class BackupManagerTest {
 
 		tmpDirectory.delete();
 		manager.backupDatabase(target.getPath(), false);
-		joinWorkers();
 		assertEquals("data", readDatabaseFile(onlyZip(target)));
 		assertFalse(tmpDirectory.exists());
 	}
@@ -112,20 +109,19 @@ class BackupManagerTest {
 		File target = new File(tmp, "target");
 		BackupManager manager = new BackupManager(database.getPath());
 		manager.backupDatabase(target.getPath(), false);
-		joinWorkers();
 
 		assertTrue(manager.deleteDatabase());
 		assertFalse(database.exists());
 		manager.recoverDatabase(onlyZip(target).getPath());
-		joinWorkers();
 
 		assertEquals("data", Files.readString(new File(database, "seg0/c10.dat").toPath()));
 	}
 
 	@Test
-	void recoveryRejectsANameThatIsNoZip() {
+	void recoveryRejectsANameThatIsNoZipAndAMissingZip() {
 		BackupManager manager = new BackupManager(new File(tmp, "db").getPath());
 
 		assertThrows(IllegalArgumentException.class, () -> manager.recoverDatabase(new File(tmp, "backup.txt").getPath()));
+		assertThrows(IllegalArgumentException.class, () -> manager.recoverDatabase(new File(tmp, "missing.zip").getPath()));
 	}
 }

@@ -3,9 +3,6 @@ package com.cg.cgsw.dmp.backup;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertNotNull;
 
-import com.cg.cgsw.addon.backup.BackupCreator;
-import com.cg.cgsw.addon.backup.BackupRecover;
-
 import java.io.File;
 import java.io.IOException;
 import java.nio.file.Files;
@@ -25,15 +22,6 @@ public class BackupTestSupport {
 		file.getParentFile().mkdirs();
 		Files.writeString(file.toPath(), "data");
 		return directory;
-	}
-
-	/**
-	 * waits for the backup and recovery threads the tool has started
-	 */
-	public static void joinWorkers() throws InterruptedException {
-		for (Thread thread : Thread.getAllStackTraces().keySet())
-			if (thread instanceof BackupCreator || thread instanceof BackupRecover)
-				thread.join();
 	}
 
 	/**

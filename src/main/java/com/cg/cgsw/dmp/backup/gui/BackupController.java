@@ -97,8 +97,8 @@ public class BackupController implements ActionListener, Application.ExitListene
 			}
 			
 			try {
-				// backupDatabase returns once the backup thread has started, so the success
-				// message follows at that point.
+				// backupDatabase returns once the backup has finished, so the success message
+				// follows at that point.
 				backupManager.backupDatabase(backupView.getTxtBackup().getText(), false);
 				OptionPane.showMessageDialog(
 						backupView.getMainFrame(), 

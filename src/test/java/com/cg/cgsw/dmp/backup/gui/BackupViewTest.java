@@ -1,7 +1,6 @@
 package com.cg.cgsw.dmp.backup.gui;
 
 import static com.cg.cgsw.dmp.backup.BackupTestSupport.createDatabase;
-import static com.cg.cgsw.dmp.backup.BackupTestSupport.joinWorkers;
 import static com.cg.cgsw.dmp.backup.BackupTestSupport.onlyZip;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertThrows;
@@ -24,9 +23,7 @@ class BackupViewTest {
 		File restored = new File(tmp, "restored");
 
 		BackupView.main(new String[] { "/console", "/m:backup", "/d:" + database, "/p:" + target });
-		joinWorkers();
 		BackupView.main(new String[] { "/console", "/m:recover", "/d:" + restored, "/p:" + onlyZip(target) });
-		joinWorkers();
 
 		assertEquals("data", Files.readString(new File(restored, "seg0/c10.dat").toPath()));
 	}
