@@ -81,7 +81,7 @@ public class BackupView extends SingleFrameApplication {
     	JPanel innerPanel = new JPanel(new FlowLayout());
     	innerPanel.setBorder(
 				BorderFactory.createTitledBorder(null, borderText,TitledBorder.LEADING,TitledBorder.DEFAULT_POSITION,
-				new java.awt.Font("Tahoma", 1, 11),new java.awt.Color(51, 98, 85)));
+				new java.awt.Font("Tahoma", java.awt.Font.BOLD, 11),new java.awt.Color(51, 98, 85)));
     	
     	// Not editable; paths change only through the file chooser.
     	textField.setEditable(false);
