@@ -242,17 +242,17 @@ public class BackupController implements ActionListener, Application.ExitListene
 	}
 
 	@Override
-	public boolean canExit(EventObject arg0) {
+	public boolean canExit(EventObject event) {
 		return true;
 	}
 	
-	public ImageIcon getIcon(String Icon) {
+	public ImageIcon getIcon(String iconName) {
 		return new ImageIcon(
-				Objects.requireNonNull(this.getClass().getClassLoader().getResource(EPathManager.PATH_IMAGE_LARGE.getPath() + Icon)));
+				Objects.requireNonNull(this.getClass().getClassLoader().getResource(EPathManager.PATH_IMAGE_LARGE.getPath() + iconName)));
 	}
 
 	@Override
-	public void willExit(EventObject arg0) {
+	public void willExit(EventObject event) {
 		// Runs on every exit, because canExit always allows it.
 		deleteTmpDirectory();
 	}
