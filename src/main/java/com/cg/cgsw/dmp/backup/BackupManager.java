@@ -210,9 +210,8 @@ public class BackupManager {
 		String newDbName = databaseDirectory +"Tmp";
 		if (fileUtilities.renameFile(databaseDirectory, newDbName)) {
 			Logger.getInstance().info(this, "Database renamed to: " +newDbName);
-			File f = new File(newDbName);
 			try {
-				FileUtils.deleteDirectory(f);
+				FileUtils.deleteDirectory(new File(newDbName));
 			} catch (IOException e) {
 				Logger.getInstance().warn(this, "Could not remove database: " +newDbName, e);
 			}
