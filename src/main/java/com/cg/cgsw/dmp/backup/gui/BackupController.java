@@ -82,7 +82,6 @@ public class BackupController implements ActionListener, Application.ExitListene
 			fileChooser.setFileSelectionMode(JFileChooser.DIRECTORIES_ONLY);
 
 			if (fileChooser.showOpenDialog(backupView.getMainFrame()) == JFileChooser.APPROVE_OPTION) {
-				fileChooser.getCurrentDirectory();
 				backupView.getTxtBackup().setText(fileChooser.getSelectedFile().getAbsolutePath());
 			}
 		}

@@ -108,7 +108,6 @@ public class BackupView extends SingleFrameApplication {
 
         panel.add(innerPanel, BorderLayout.CENTER);
         innerPanel.setOpaque(false);
-        innerPanel.setOpaque(false);
         innerPanel.setName("innerPanel");
         
         JPanel buttonPanel = new JPanel(new BorderLayout());
