@@ -6,6 +6,7 @@ import static com.cg.cgsw.dmp.backup.BackupTestSupport.readDatabaseFile;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertThrows;
+import static org.junit.jupiter.api.Assertions.assertThrowsExactly;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.cg.cgsw.addon.backup.BackupException;
@@ -100,7 +101,7 @@ class BackupManagerTest {
 		assertThrows(UnknownServiceException.class, () -> new BackupManager((BackupView) null));
 
 		new File(tmp, "property.xml").delete();
-		assertEquals(IOException.class, assertThrows(IOException.class, () -> new BackupManager((BackupView) null)).getClass());
+		assertThrowsExactly(IOException.class, () -> new BackupManager((BackupView) null));
 	}
 
 	@Test
